@@ -1,0 +1,13 @@
+// Stand-in for the Umeng analytics SDK, which no registry here serves. Called members only; it
+// sends nothing.
+package com.umeng.analytics;
+
+import android.content.Context;
+
+public final class MobclickAgent {
+	public static void onResume(Context context) {
+	}
+
+	public static void onPause(Context context) {
+	}
+}
