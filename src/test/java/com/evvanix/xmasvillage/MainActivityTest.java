@@ -11,6 +11,7 @@ import android.app.WallpaperManager;
 import android.content.ComponentName;
 import android.content.Intent;
 import android.content.pm.PackageManager;
+import android.content.pm.ResolveInfo;
 import android.content.pm.ServiceInfo;
 import android.service.wallpaper.WallpaperService;
 import android.view.View;
@@ -96,7 +97,7 @@ public class MainActivityTest {
 		assertEquals(Intent.FLAG_ACTIVITY_NEW_TASK, preview.getFlags());
 		ComponentName named = preview.getParcelableExtra(WallpaperManager.EXTRA_LIVE_WALLPAPER_COMPONENT);
 
-		List<android.content.pm.ResolveInfo> services = activity.getPackageManager().queryIntentServices(
+		List<ResolveInfo> services = activity.getPackageManager().queryIntentServices(
 				new Intent(WallpaperService.SERVICE_INTERFACE).setPackage(MainActivity.packagename),
 				PackageManager.GET_META_DATA);
 		ServiceInfo service = services.get(0).serviceInfo;
