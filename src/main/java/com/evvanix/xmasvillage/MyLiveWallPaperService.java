@@ -15,11 +15,6 @@ import java.io.IOException;
  */
 public class MyLiveWallPaperService extends WallpaperService{
     private final Handler mHandler = new Handler();
-    /**
-     * This flag is held on the service, so every engine it creates reads and writes the same
-     * value.
-     */
-    boolean isFirst;
 	 @Override
 	 public void onCreate()
 	 {
@@ -33,6 +28,10 @@ public class MyLiveWallPaperService extends WallpaperService{
 	}
 
 	class WallpaperEngine extends Engine{
+		/**
+		 * This flag is held on each engine, so a preview and the active wallpaper don't share it.
+		 */
+		boolean isFirst;
 		SurfaceHolder myholder;
 		MediaPlayer mediaPlayer ;
 		int sx,sy;

@@ -37,10 +37,14 @@ public class Host {
 
 	/** The engine of a new service, created on a surface of w by h and shown. */
 	static MyLiveWallPaperService.WallpaperEngine engine(Class<? extends WallpaperService> service, int w, int h) {
+		return engine((MyLiveWallPaperService) Robolectric.buildService(service).create().get(), w, h);
+	}
+
+	/** A new engine of the service, created on a surface of w by h and shown. */
+	static MyLiveWallPaperService.WallpaperEngine engine(MyLiveWallPaperService service, int w, int h) {
 		for (int clip : CLIPS)
 			ShadowMediaPlayer.addMediaInfo(source(clip), new ShadowMediaPlayer.MediaInfo(1000, 0));
-		MyLiveWallPaperService.WallpaperEngine engine = (MyLiveWallPaperService.WallpaperEngine)
-				((MyLiveWallPaperService) Robolectric.buildService(service).create().get()).onCreateEngine();
+		MyLiveWallPaperService.WallpaperEngine engine = (MyLiveWallPaperService.WallpaperEngine) service.onCreateEngine();
 		SurfaceHolder holder = new SurfaceView(RuntimeEnvironment.getApplication()).getHolder();
 		engine.onCreate(holder);
 		engine.onSurfaceCreated(holder);

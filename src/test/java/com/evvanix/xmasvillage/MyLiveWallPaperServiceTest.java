@@ -6,17 +6,20 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.graphics.PixelFormat;
 import android.media.MediaPlayer;
 import android.os.Looper;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowMediaPlayer.State;
 
 @RunWith(RobolectricTestRunner.class)
 public class MyLiveWallPaperServiceTest {
-	MyLiveWallPaperService.WallpaperEngine engine = Host.engine(MyLiveWallPaperService.class, 1280, 720);
+	MyLiveWallPaperService service = Robolectric.buildService(MyLiveWallPaperService.class).create().get();
+	MyLiveWallPaperService.WallpaperEngine engine = Host.engine(service, 1280, 720);
 
 	@Test
 	public void playsTheClipOfTheSurfaceShapeAndRemakesThePlayerOnResize() {
@@ -41,6 +44,12 @@ public class MyLiveWallPaperServiceTest {
 		engine.onVisibilityChanged(true);
 		shadowOf(Looper.getMainLooper()).idle();
 		assertTrue(engine.mediaPlayer.isPlaying());
+
+		// A preview engine of the same service, whose player is not prepared yet.
+		MyLiveWallPaperService.WallpaperEngine preview = (MyLiveWallPaperService.WallpaperEngine) service.onCreateEngine();
+		preview.onSurfaceChanged(engine.myholder, PixelFormat.RGBX_8888, 720, 1280);
+		engine.onVisibilityChanged(false);
+		assertFalse(engine.mediaPlayer.isPlaying());
 	}
 
 	@Test
