@@ -10,7 +10,6 @@ import android.content.res.Configuration;
 import android.content.res.Resources;
 import android.graphics.drawable.Drawable;
 import android.net.Uri;
-import android.os.Build;
 import android.os.Bundle;
 import android.view.View;
 import android.view.View.OnClickListener;
@@ -327,11 +326,10 @@ public class MainActivity extends Activity {
 	private boolean createShortcut() {
 		boolean isfirst = false;
 		SharedPreferences setting = getSharedPreferences("silent.preferences",
-				0);
+				MODE_PRIVATE);
 		int firstStart = setting.getInt("FIRST_START", 0);
 		if (firstStart == 0) {
 			isfirst = true;
-			int Build_version = Build.VERSION.SDK_INT;
 			Editor ed = setting.edit();
 			ed.putInt("FIRST_START", 1);
 			ed.commit();
