@@ -138,7 +138,7 @@ public class MainActivity extends Activity {
 
 		// True only on the first launch after install. onPause uses it to keep the myAds panel on
 		// that run.
-		isfirst = createShortcut();
+		isfirst = checkFirstStart();
 
 		// Math.random() is in [0,1), so each index falls in 0..recomAppNum-1. For example, 0.9999
 		// * 14 truncates to 13.
@@ -323,7 +323,7 @@ public class MainActivity extends Activity {
 	 * Returns true only when FIRST_START is still unset. The flag is written with commit, which is
 	 * synchronous, so it is stored before this returns.
 	 */
-	private boolean createShortcut() {
+	private boolean checkFirstStart() {
 		boolean isfirst = false;
 		SharedPreferences setting = getSharedPreferences("silent.preferences",
 				MODE_PRIVATE);
