@@ -256,7 +256,7 @@ public class MainActivity extends Activity {
 			public void onClick(View arg0) {
 				// The class name must match MyLiveWallPaperService in this package, or the preview
 				// cannot find the wallpaper.
-				startLiveWallpaperPrevivew(MainActivity.this,getPackageName(), getPackageName()+".MyLiveWallPaperService");
+				startLiveWallpaperPreview(MainActivity.this,getPackageName(), getPackageName()+".MyLiveWallPaperService");
 			}
 		});
 		
@@ -289,7 +289,7 @@ public class MainActivity extends Activity {
 		});
 	}
 	//启动壁纸
-	public static void startLiveWallpaperPrevivew(Activity activity , String packageName ,String classFullName) {
+	public static void startLiveWallpaperPreview(Activity activity , String packageName ,String classFullName) {
 		ComponentName componentName = new ComponentName(packageName,  classFullName);
 		Intent intent;
 		// The direct-preview action and its component extra exist only from Jelly Bean on. Older
