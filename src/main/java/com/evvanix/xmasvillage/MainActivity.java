@@ -121,10 +121,10 @@ public class MainActivity extends Activity {
 		shared = (TextView) findViewById(R.id.bizhi_main_shared);
 		myAds = (FrameLayout) findViewById(R.id.bizhi_main_myads);
 		myAds.getBackground().setAlpha(230);// 设置透明度
-		RelativeLayout button1 = (RelativeLayout) findViewById(R.id.bizhi_main_setWallbt);
-		RelativeLayout button2 = (RelativeLayout) findViewById(R.id.bizhi_main_setbt);
-		RelativeLayout button4 = (RelativeLayout) findViewById(R.id.bizhi_main_pingjia);
-		RelativeLayout button6 = (RelativeLayout) findViewById(R.id.bizhi_main_about);
+		RelativeLayout setWallpaperButton = (RelativeLayout) findViewById(R.id.bizhi_main_setWallbt);
+		RelativeLayout settingsButton = (RelativeLayout) findViewById(R.id.bizhi_main_setbt);
+		RelativeLayout rateButton = (RelativeLayout) findViewById(R.id.bizhi_main_pingjia);
+		RelativeLayout aboutButton = (RelativeLayout) findViewById(R.id.bizhi_main_about);
 		recommendAppRL1 = (RelativeLayout) findViewById(R.id.bizhi_main_recomAppRL1);
 		recommendAppRL3 = (RelativeLayout) findViewById(R.id.bizhi_main_recomAppRL3);
 		recommendAppRL4 = (RelativeLayout) findViewById(R.id.bizhi_main_recomAppRL4);
@@ -252,7 +252,7 @@ public class MainActivity extends Activity {
 		});
 
 
-		button1.setOnClickListener(new OnClickListener() {
+		setWallpaperButton.setOnClickListener(new OnClickListener() {
 			public void onClick(View arg0) {
 				// The class name must match MyLiveWallPaperService in this package, or the preview
 				// cannot find the wallpaper.
@@ -260,7 +260,7 @@ public class MainActivity extends Activity {
 			}
 		});
 		
-		button2.setOnClickListener(new OnClickListener() {
+		settingsButton.setOnClickListener(new OnClickListener() {
 			public void onClick(View arg0) {
 
 				Intent intent = new Intent(MainActivity.this,setingActivity.class);
@@ -269,7 +269,7 @@ public class MainActivity extends Activity {
 			}
 		});
 
-		button6.setOnClickListener(new OnClickListener() {
+		aboutButton.setOnClickListener(new OnClickListener() {
 			public void onClick(View arg0) {
 
 				Uri uri = Uri.parse("market://search?q=pub:"+pub);
@@ -278,7 +278,7 @@ public class MainActivity extends Activity {
 			}
 		});
 
-		button4.setOnClickListener(new OnClickListener() {
+		rateButton.setOnClickListener(new OnClickListener() {
 
 			public void onClick(View arg0) {
 							
