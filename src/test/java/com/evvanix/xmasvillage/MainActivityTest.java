@@ -54,7 +54,7 @@ public class MainActivityTest {
 		assertTrue(shown(R.id.bizhi_main_recomAppTV3) != shown(R.id.bizhi_main_recomAppTV4));
 		assertNotNull(activity.findViewById(R.id.bizhi_main_recomAppRL1).getBackground());
 		assertTrue(activity.findViewById(R.id.adView).isShown());
-		assertEquals(1, activity.getSharedPreferences("silent.preferences", 0).getInt("FIRST_START", 0));
+		assertEquals(1, activity.getSharedPreferences("silent.preferences", MainActivity.MODE_PRIVATE).getInt("FIRST_START", 0));
 		controller.pause();
 		assertEquals(View.VISIBLE, activity.findViewById(R.id.bizhi_main_myads).getVisibility());
 
